@@ -41,5 +41,4 @@ class ChatResizerConfigTest {
         assertEquals(120, ChatResizerConfig.get().getYOffset());
         assertEquals(content, Files.readString(file));
     }
-
 }

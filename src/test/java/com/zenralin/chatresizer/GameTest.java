@@ -24,9 +24,11 @@ class GameTest {
         return gameDir.resolve("config/chatresizer.json");
     }
 
-    private String play(String settings, String commands) throws Exception {
-        if (settings != null)
-            Files.writeString(Files.createDirectories(gameDir.resolve("config")).resolve("chatresizer.json"), settings);
+    private String play(String settingsJson, String commands) throws Exception {
+        if (settingsJson != null) {
+            Files.createDirectories(settings().getParent());
+            Files.writeString(settings(), settingsJson);
+        }
         Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.fabricmc.loader.impl.launch.knot.KnotClient",
                 "--gameDir", gameDir.toString()).redirectErrorStream(true).start();
