@@ -23,19 +23,19 @@ public final class ChatResizerConfigScreen extends class_437 {
 
     // ── layout constants ──────────────────────────────────────────────────────
 
-    private static final int LW  = 110;
-    private static final int CW  = 180;
-    private static final int CG  = 8;
+    private static final int LABEL_WIDTH   = 110;
+    private static final int CONTROL_WIDTH = 180;
+    private static final int COLUMN_GAP    = 8;
     /**
-     * PW = 110 + 8 + 180 = 298 px panel width; RS = 22 px per row.
+     * PANEL_WIDTH = 110 + 8 + 180 = 298 px panel width; ROW_STEP = 22 px per row.
      */
-    private static final int PW  = LW + CG + CW;
-    private static final int RH  = 20;
-    private static final int RG  = 2;
-    private static final int RS  = RH + RG;
-    private static final int PS  = 10;
-    private static final int TOP = 18;
-    private static final int TY  = 8;
+    private static final int PANEL_WIDTH   = LABEL_WIDTH + COLUMN_GAP + CONTROL_WIDTH;
+    private static final int ROW_HEIGHT    = 20;
+    private static final int ROW_GAP       = 2;
+    private static final int ROW_STEP      = ROW_HEIGHT + ROW_GAP;
+    private static final int MARGIN        = 10;
+    private static final int TOP           = 18;
+    private static final int TITLE_Y       = 8;
 
     @Nullable private final class_437 parent;
     /**
@@ -81,17 +81,17 @@ public final class ChatResizerConfigScreen extends class_437 {
 
         // ── horizontal centring ──
         cx = this.field_22789 / 2;
-        // Centres the panel but keeps a PS margin. Example: width 400 gives cx 200 and pl =
-        // max(10, min(51, 92)) = 51. If the screen is narrower than PW + 2·PS, the left margin
-        // wins and the panel runs off the right edge.
-        int pl = Math.max(PS, Math.min(cx - PW / 2, this.field_22789 - PW - PS));
+        // Centres the panel but keeps a MARGIN. Example: width 400 gives cx 200 and pl =
+        // max(10, min(51, 92)) = 51. If the screen is narrower than PANEL_WIDTH + 2·MARGIN, the
+        // left margin wins and the panel runs off the right edge.
+        int pl = Math.max(MARGIN, Math.min(cx - PANEL_WIDTH / 2, this.field_22789 - PANEL_WIDTH - MARGIN));
         lx = pl;
-        rx = pl + LW + CG;
+        rx = pl + LABEL_WIDTH + COLUMN_GAP;
 
         // ── title ──
         class_2561 tt = class_2561.method_43470("§lChat Resizer");
         method_37060((g, mx, my, d) ->
-                g.method_27535(this.field_22793, tt, cx - this.field_22793.method_27525(tt) / 2, TY, 0xFFFFFF));
+                g.method_27535(this.field_22793, tt, cx - this.field_22793.method_27525(tt) / 2, TITLE_Y, 0xFFFFFF));
 
         int r = 0;
 
@@ -151,19 +151,19 @@ public final class ChatResizerConfigScreen extends class_437 {
         if (btnY > this.field_22790 - 30) btnY = this.field_22790 - 30;
         // tw = 90 × 3 + 6 × 2 = 282.
         final int bw = 90, bg = 6, tw = bw * 3 + bg * 2;
-        int bx = Math.max(PS, Math.min(cx - tw / 2, this.field_22789 - tw - PS));
+        int bx = Math.max(MARGIN, Math.min(cx - tw / 2, this.field_22789 - tw - MARGIN));
 
         method_37063(class_4185.method_46430(class_2561.method_43470("§cReset"), b -> {
             // Rebuild so the sliders and toggles are recreated from the reset values; the snapshot
             // stays, so Cancel still undoes the reset.
             cfg.resetToVanilla(); live(); rebuild();
-        }).method_46434(bx, btnY, bw, RH).method_46431());
+        }).method_46434(bx, btnY, bw, ROW_HEIGHT).method_46431());
 
         method_37063(class_4185.method_46430(class_5244.field_24334,
-                b -> saveClose()).method_46434(bx + bw + bg, btnY, bw, RH).method_46431());
+                b -> saveClose()).method_46434(bx + bw + bg, btnY, bw, ROW_HEIGHT).method_46431());
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Cancel"),
-                b -> cancelClose()).method_46434(bx + (bw + bg) * 2, btnY, bw, RH).method_46431());
+                b -> cancelClose()).method_46434(bx + (bw + bg) * 2, btnY, bw, ROW_HEIGHT).method_46431());
 
         // Widgets are built first, so labels and field_22763 are applied only after all of them
         // exist.
@@ -172,7 +172,7 @@ public final class ChatResizerConfigScreen extends class_437 {
 
     // ── helpers ───────────────────────────────────────────────────────────────
 
-    private int ry(int r) { return TOP + r * RS; }
+    private int ry(int r) { return TOP + r * ROW_STEP; }
 
     private void lb(String t, int r) {
         int y = ry(r);
@@ -186,13 +186,13 @@ public final class ChatResizerConfigScreen extends class_437 {
         // The label reflects the value at build time; sync() updates it after each click.
         return method_37063(class_4185
                 .method_46430(class_2561.method_43470(v ? on : off), cb)
-                .method_46434(rx, ry(r), CW, RH).method_46431());
+                .method_46434(rx, ry(r), CONTROL_WIDTH, ROW_HEIGHT).method_46431());
     }
 
     private ConfigSlider sl(int r, int val, int mn, int mx,
                      String sfx, IntConsumer set) {
         return method_37063(new ConfigSlider(
-                rx, ry(r), CW, RH, val, mn, mx,
+                rx, ry(r), CONTROL_WIDTH, ROW_HEIGHT, val, mn, mx,
                 v -> class_2561.method_43470(v + sfx), set));
     }
 
