@@ -46,17 +46,19 @@ public final class ChatResizerConfigScreen extends class_437 {
 
     // ── widget references ─────────────────────────────────────────────────────
 
-    private ConfigSlider   scS, xS, yS, xoS, yoS, hS, opS;
-    private class_4185  enB, bgB;
+    private ConfigSlider scaleSlider, xScaleSlider, yScaleSlider, xOffsetSlider, yOffsetSlider,
+            linesSlider, opacitySlider;
+    private class_4185 enabledButton, backgroundButton;
 
     // ── layout positions ──────────────────────────────────────────────────────
 
-    private int lx, rx, cx;
+    private int labelX, controlX, centerX;
 
     // ── snapshot fields ───────────────────────────────────────────────────────
 
-    private int s_en, s_sc, s_xs, s_ys, s_xo, s_yo, s_hl, s_op;
-    private boolean s_bg;
+    private int savedEnabled, savedScale, savedXScale, savedYScale, savedXOffset, savedYOffset,
+            savedLines, savedOpacity;
+    private boolean savedShowBackground;
 
     // ── constructor ───────────────────────────────────────────────────────────
 
@@ -80,65 +82,65 @@ public final class ChatResizerConfigScreen extends class_437 {
         }
 
         // ── horizontal centring ──
-        cx = this.field_22789 / 2;
-        // Centres the panel but keeps a MARGIN. Example: width 400 gives cx 200 and pl =
+        centerX = this.field_22789 / 2;
+        // Centres the panel but keeps a MARGIN. Example: width 400 gives centerX 200 and pl =
         // max(10, min(51, 92)) = 51. If the screen is narrower than PANEL_WIDTH + 2·MARGIN, the
         // left margin wins and the panel runs off the right edge.
-        int pl = Math.max(MARGIN, Math.min(cx - PANEL_WIDTH / 2, this.field_22789 - PANEL_WIDTH - MARGIN));
-        lx = pl;
-        rx = pl + LABEL_WIDTH + COLUMN_GAP;
+        int pl = Math.max(MARGIN, Math.min(centerX - PANEL_WIDTH / 2, this.field_22789 - PANEL_WIDTH - MARGIN));
+        labelX = pl;
+        controlX = pl + LABEL_WIDTH + COLUMN_GAP;
 
         // ── title ──
         class_2561 tt = class_2561.method_43470("§lChat Resizer");
         method_37060((g, mx, my, d) ->
-                g.method_27535(this.field_22793, tt, cx - this.field_22793.method_27525(tt) / 2, TITLE_Y, 0xFFFFFF));
+                g.method_27535(this.field_22793, tt, centerX - this.field_22793.method_27525(tt) / 2, TITLE_Y, 0xFFFFFF));
 
         int r = 0;
 
         // ── Mod Enabled ──
         lb("Mod Enabled", r);
-        enB = tg(r, cfg.isEnabled(), "On", "Off", b -> { cfg.setEnabled(!cfg.isEnabled()); live(); });
+        enabledButton = tg(r, cfg.isEnabled(), "On", "Off", b -> { cfg.setEnabled(!cfg.isEnabled()); live(); });
         r++;
 
         // ── Scale ──
         lb("Scale", r);
-        scS = sl(r, cfg.getScalePercent(),  0, 300, "%",  v -> { cfg.setScalePercent(v);  live(); });
+        scaleSlider = sl(r, cfg.getScalePercent(),  0, 300, "%",  v -> { cfg.setScalePercent(v);  live(); });
         r++;
 
         // ── X Scale ──
         lb("X Scale", r);
-        xS  = sl(r, cfg.getXScalePercent(), 0, 300, "%",  v -> { cfg.setXScalePercent(v); live(); });
+        xScaleSlider = sl(r, cfg.getXScalePercent(), 0, 300, "%",  v -> { cfg.setXScalePercent(v); live(); });
         r++;
 
         // ── Y Scale ──
         lb("Y Scale", r);
-        yS  = sl(r, cfg.getYScalePercent(), 0, 300, "%",  v -> { cfg.setYScalePercent(v); live(); });
+        yScaleSlider = sl(r, cfg.getYScalePercent(), 0, 300, "%",  v -> { cfg.setYScalePercent(v); live(); });
         r++;
 
         // ── X Offset ──
         lb("X Offset", r);
-        xoS = sl(r, cfg.getXOffset(), -500, 500, "px", v -> { cfg.setXOffset(v); live(); });
+        xOffsetSlider = sl(r, cfg.getXOffset(), -500, 500, "px", v -> { cfg.setXOffset(v); live(); });
         r++;
 
         // ── Y Offset ──
         lb("Y Offset", r);
-        yoS = sl(r, cfg.getYOffset(), -500, 500, "px", v -> { cfg.setYOffset(v); live(); });
+        yOffsetSlider = sl(r, cfg.getYOffset(), -500, 500, "px", v -> { cfg.setYOffset(v); live(); });
         r++;
 
         // ── Lines ──
         lb("Lines", r);
-        hS  = sl(r, cfg.getChatHeightLines(), 0, 50, " lines",  v -> { cfg.setChatHeightLines(v); live(); });
+        linesSlider = sl(r, cfg.getChatHeightLines(), 0, 50, " lines",  v -> { cfg.setChatHeightLines(v); live(); });
         r++;
 
         // ── Background (toggle) ──
         lb("Background", r);
-        bgB = tg(r, cfg.isShowBackground(), "Show", "Hide",
+        backgroundButton = tg(r, cfg.isShowBackground(), "Show", "Hide",
                 b -> { cfg.setShowBackground(!cfg.isShowBackground()); live(); });
         r++;
 
         // ── Bg Opacity ──
         lb("Bg Opacity", r);
-        opS = sl(r, cfg.getBackgroundOpacityPercent(), 0, 100, "%", v -> { cfg.setBackgroundOpacity(v); live(); });
+        opacitySlider = sl(r, cfg.getBackgroundOpacityPercent(), 0, 100, "%", v -> { cfg.setBackgroundOpacity(v); live(); });
         r++;
 
         // After nine rows plus this gap r is 10, so btnY = 18 + 10 × 22 = 238.
@@ -151,7 +153,7 @@ public final class ChatResizerConfigScreen extends class_437 {
         if (btnY > this.field_22790 - 30) btnY = this.field_22790 - 30;
         // tw = 90 × 3 + 6 × 2 = 282.
         final int bw = 90, bg = 6, tw = bw * 3 + bg * 2;
-        int bx = Math.max(MARGIN, Math.min(cx - tw / 2, this.field_22789 - tw - MARGIN));
+        int bx = Math.max(MARGIN, Math.min(centerX - tw / 2, this.field_22789 - tw - MARGIN));
 
         method_37063(class_4185.method_46430(class_2561.method_43470("§cReset"), b -> {
             // Rebuild so the sliders and toggles are recreated from the reset values; the snapshot
@@ -178,7 +180,7 @@ public final class ChatResizerConfigScreen extends class_437 {
         int y = ry(r);
         // The 3 px drop puts the label text within the 20 px row.
         method_37060((g, mx, my, d) ->
-                g.method_27535(this.field_22793, class_2561.method_43470(t), lx, y + 3, 0xFFE0E0E0));
+                g.method_27535(this.field_22793, class_2561.method_43470(t), labelX, y + 3, 0xFFE0E0E0));
     }
 
     private class_4185 tg(int r, boolean v, String on, String off,
@@ -186,13 +188,13 @@ public final class ChatResizerConfigScreen extends class_437 {
         // The label reflects the value at build time; sync() updates it after each click.
         return method_37063(class_4185
                 .method_46430(class_2561.method_43470(v ? on : off), cb)
-                .method_46434(rx, ry(r), CONTROL_WIDTH, ROW_HEIGHT).method_46431());
+                .method_46434(controlX, ry(r), CONTROL_WIDTH, ROW_HEIGHT).method_46431());
     }
 
     private ConfigSlider sl(int r, int val, int mn, int mx,
                      String sfx, IntConsumer set) {
         return method_37063(new ConfigSlider(
-                rx, ry(r), CONTROL_WIDTH, ROW_HEIGHT, val, mn, mx,
+                controlX, ry(r), CONTROL_WIDTH, ROW_HEIGHT, val, mn, mx,
                 v -> class_2561.method_43470(v + sfx), set));
     }
 
@@ -200,14 +202,15 @@ public final class ChatResizerConfigScreen extends class_437 {
 
     private void sync() {
         boolean en = cfg.isEnabled();
-        enB.method_25355(class_2561.method_43470(en ? "On" : "Off"));
-        bgB.method_25355(class_2561.method_43470(cfg.isShowBackground() ? "Show" : "Hide"));
+        enabledButton.method_25355(class_2561.method_43470(en ? "On" : "Off"));
+        backgroundButton.method_25355(class_2561.method_43470(cfg.isShowBackground() ? "Show" : "Hide"));
 
-        // Every control except enB and the three bottom buttons follows the master toggle, so enB
-        // stays usable to turn the mod back on.
-        scS.field_22763 = en; xS .field_22763 = en; yS  .field_22763 = en;
-        xoS .field_22763 = en; yoS.field_22763 = en; hS .field_22763 = en;
-        opS .field_22763 = en; bgB .field_22763 = en;
+        // Every control except enabledButton and the three bottom buttons follows the master
+        // toggle, so enabledButton stays usable to turn the mod back on.
+        scaleSlider.field_22763 = en; xScaleSlider.field_22763 = en;
+        yScaleSlider.field_22763 = en; xOffsetSlider.field_22763 = en;
+        yOffsetSlider.field_22763 = en; linesSlider.field_22763 = en;
+        opacitySlider.field_22763 = en; backgroundButton.field_22763 = en;
     }
 
     // ── rebuild ───────────────────────────────────────────────────────────────
@@ -231,15 +234,15 @@ public final class ChatResizerConfigScreen extends class_437 {
 
     private void snap() {
         // Stored as 1 or 0; rst() reads it back by comparing with 1.
-        s_en = cfg.isEnabled() ? 1 : 0;
-        s_sc = cfg.getScalePercent();
-        s_xs = cfg.getXScalePercent();
-        s_ys = cfg.getYScalePercent();
-        s_hl = cfg.getChatHeightLines();
-        s_xo = cfg.getXOffset();
-        s_yo = cfg.getYOffset();
-        s_bg = cfg.isShowBackground();
-        s_op = cfg.getBackgroundOpacityPercent();
+        savedEnabled = cfg.isEnabled() ? 1 : 0;
+        savedScale = cfg.getScalePercent();
+        savedXScale = cfg.getXScalePercent();
+        savedYScale = cfg.getYScalePercent();
+        savedLines = cfg.getChatHeightLines();
+        savedXOffset = cfg.getXOffset();
+        savedYOffset = cfg.getYOffset();
+        savedShowBackground = cfg.isShowBackground();
+        savedOpacity = cfg.getBackgroundOpacityPercent();
     }
 
     /**
@@ -247,11 +250,11 @@ public final class ChatResizerConfigScreen extends class_437 {
      * restored unchanged.
      */
     private void rst() {
-        cfg.setEnabled(s_en == 1); cfg.setScalePercent(s_sc);
-        cfg.setXScalePercent(s_xs); cfg.setYScalePercent(s_ys);
-        cfg.setChatHeightLines(s_hl); cfg.setXOffset(s_xo);
-        cfg.setYOffset(s_yo); cfg.setShowBackground(s_bg);
-        cfg.setBackgroundOpacity(s_op);
+        cfg.setEnabled(savedEnabled == 1); cfg.setScalePercent(savedScale);
+        cfg.setXScalePercent(savedXScale); cfg.setYScalePercent(savedYScale);
+        cfg.setChatHeightLines(savedLines); cfg.setXOffset(savedXOffset);
+        cfg.setYOffset(savedYOffset); cfg.setShowBackground(savedShowBackground);
+        cfg.setBackgroundOpacity(savedOpacity);
     }
 
     // ── rendering ─────────────────────────────────────────────────────────────
