@@ -78,94 +78,101 @@ public final class ChatResizerConfigScreen extends class_437 {
         // after Reset.
         if (cfg == null) {
             cfg = ChatResizerConfig.get();
-            snap();
+            snapshot();
         }
 
         // ── horizontal centring ──
         centerX = this.field_22789 / 2;
-        // Centres the panel but keeps a MARGIN. Example: width 400 gives centerX 200 and pl =
-        // max(10, min(51, 92)) = 51. If the screen is narrower than PANEL_WIDTH + 2·MARGIN, the
-        // left margin wins and the panel runs off the right edge.
-        int pl = Math.max(MARGIN, Math.min(centerX - PANEL_WIDTH / 2, this.field_22789 - PANEL_WIDTH - MARGIN));
-        labelX = pl;
-        controlX = pl + LABEL_WIDTH + COLUMN_GAP;
+        // Centres the panel but keeps a MARGIN. Example: width 400 gives centerX 200 and
+        // panelLeft = max(10, min(51, 92)) = 51. If the screen is narrower than
+        // PANEL_WIDTH + 2·MARGIN, the left margin wins and the panel runs off the right edge.
+        int panelLeft = Math.max(MARGIN,
+                Math.min(centerX - PANEL_WIDTH / 2, this.field_22789 - PANEL_WIDTH - MARGIN));
+        labelX = panelLeft;
+        controlX = panelLeft + LABEL_WIDTH + COLUMN_GAP;
 
         // ── title ──
-        class_2561 tt = class_2561.method_43470("§lChat Resizer");
-        method_37060((g, mx, my, d) ->
-                g.method_27535(this.field_22793, tt, centerX - this.field_22793.method_27525(tt) / 2, TITLE_Y, 0xFFFFFF));
+        class_2561 title = class_2561.method_43470("§lChat Resizer");
+        method_37060((context, mouseX, mouseY, delta) ->
+                context.method_27535(this.field_22793, title,
+                        centerX - this.field_22793.method_27525(title) / 2, TITLE_Y, 0xFFFFFF));
 
-        int r = 0;
+        int row = 0;
 
         // ── Mod Enabled ──
-        lb("Mod Enabled", r);
-        enabledButton = tg(r, cfg.isEnabled(), "On", "Off", b -> { cfg.setEnabled(!cfg.isEnabled()); live(); });
-        r++;
+        addLabel("Mod Enabled", row);
+        enabledButton = addToggle(row, cfg.isEnabled(), "On", "Off", b -> { cfg.setEnabled(!cfg.isEnabled()); live(); });
+        row++;
 
         // ── Scale ──
-        lb("Scale", r);
-        scaleSlider = sl(r, cfg.getScalePercent(),  0, 300, "%",  v -> { cfg.setScalePercent(v);  live(); });
-        r++;
+        addLabel("Scale", row);
+        scaleSlider = addSlider(row, cfg.getScalePercent(),  0, 300, "%",  v -> { cfg.setScalePercent(v);  live(); });
+        row++;
 
         // ── X Scale ──
-        lb("X Scale", r);
-        xScaleSlider = sl(r, cfg.getXScalePercent(), 0, 300, "%",  v -> { cfg.setXScalePercent(v); live(); });
-        r++;
+        addLabel("X Scale", row);
+        xScaleSlider = addSlider(row, cfg.getXScalePercent(), 0, 300, "%",  v -> { cfg.setXScalePercent(v); live(); });
+        row++;
 
         // ── Y Scale ──
-        lb("Y Scale", r);
-        yScaleSlider = sl(r, cfg.getYScalePercent(), 0, 300, "%",  v -> { cfg.setYScalePercent(v); live(); });
-        r++;
+        addLabel("Y Scale", row);
+        yScaleSlider = addSlider(row, cfg.getYScalePercent(), 0, 300, "%",  v -> { cfg.setYScalePercent(v); live(); });
+        row++;
 
         // ── X Offset ──
-        lb("X Offset", r);
-        xOffsetSlider = sl(r, cfg.getXOffset(), -500, 500, "px", v -> { cfg.setXOffset(v); live(); });
-        r++;
+        addLabel("X Offset", row);
+        xOffsetSlider = addSlider(row, cfg.getXOffset(), -500, 500, "px", v -> { cfg.setXOffset(v); live(); });
+        row++;
 
         // ── Y Offset ──
-        lb("Y Offset", r);
-        yOffsetSlider = sl(r, cfg.getYOffset(), -500, 500, "px", v -> { cfg.setYOffset(v); live(); });
-        r++;
+        addLabel("Y Offset", row);
+        yOffsetSlider = addSlider(row, cfg.getYOffset(), -500, 500, "px", v -> { cfg.setYOffset(v); live(); });
+        row++;
 
         // ── Lines ──
-        lb("Lines", r);
-        linesSlider = sl(r, cfg.getChatHeightLines(), 0, 50, " lines",  v -> { cfg.setChatHeightLines(v); live(); });
-        r++;
+        addLabel("Lines", row);
+        linesSlider = addSlider(row, cfg.getChatHeightLines(), 0, 50, " lines",  v -> { cfg.setChatHeightLines(v); live(); });
+        row++;
 
         // ── Background (toggle) ──
-        lb("Background", r);
-        backgroundButton = tg(r, cfg.isShowBackground(), "Show", "Hide",
+        addLabel("Background", row);
+        backgroundButton = addToggle(row, cfg.isShowBackground(), "Show", "Hide",
                 b -> { cfg.setShowBackground(!cfg.isShowBackground()); live(); });
-        r++;
+        row++;
 
         // ── Bg Opacity ──
-        lb("Bg Opacity", r);
-        opacitySlider = sl(r, cfg.getBackgroundOpacityPercent(), 0, 100, "%", v -> { cfg.setBackgroundOpacity(v); live(); });
-        r++;
+        addLabel("Bg Opacity", row);
+        opacitySlider = addSlider(row, cfg.getBackgroundOpacityPercent(), 0, 100, "%", v -> { cfg.setBackgroundOpacity(v); live(); });
+        row++;
 
-        // After nine rows plus this gap r is 10, so btnY = 18 + 10 × 22 = 238.
-        r++; // blank gap
+        // After nine rows plus this gap row is 10, so buttonY = 18 + 10 × 22 = 238.
+        row++; // blank gap
 
         // ── buttons, centred below panel ──
-        int btnY = ry(r);
+        int buttonY = rowY(row);
         // On short screens the buttons are pinned 30 px above the bottom and may overlap the last
         // rows.
-        if (btnY > this.field_22790 - 30) btnY = this.field_22790 - 30;
-        // tw = 90 × 3 + 6 × 2 = 282.
-        final int bw = 90, bg = 6, tw = bw * 3 + bg * 2;
-        int bx = Math.max(MARGIN, Math.min(centerX - tw / 2, this.field_22789 - tw - MARGIN));
+        if (buttonY > this.field_22790 - 30) buttonY = this.field_22790 - 30;
+        // totalWidth = 90 × 3 + 6 × 2 = 282.
+        final int buttonWidth = 90, buttonGap = 6, totalWidth = buttonWidth * 3 + buttonGap * 2;
+        int buttonX = Math.max(MARGIN,
+                Math.min(centerX - totalWidth / 2, this.field_22789 - totalWidth - MARGIN));
 
         method_37063(class_4185.method_46430(class_2561.method_43470("§cReset"), b -> {
             // Rebuild so the sliders and toggles are recreated from the reset values; the snapshot
             // stays, so Cancel still undoes the reset.
             cfg.resetToVanilla(); live(); rebuild();
-        }).method_46434(bx, btnY, bw, ROW_HEIGHT).method_46431());
+        }).method_46434(buttonX, buttonY, buttonWidth, ROW_HEIGHT).method_46431());
 
         method_37063(class_4185.method_46430(class_5244.field_24334,
-                b -> saveClose()).method_46434(bx + bw + bg, btnY, bw, ROW_HEIGHT).method_46431());
+                b -> saveClose())
+                .method_46434(buttonX + buttonWidth + buttonGap, buttonY, buttonWidth, ROW_HEIGHT)
+                .method_46431());
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Cancel"),
-                b -> cancelClose()).method_46434(bx + (bw + bg) * 2, btnY, bw, ROW_HEIGHT).method_46431());
+                b -> cancelClose())
+                .method_46434(buttonX + (buttonWidth + buttonGap) * 2, buttonY, buttonWidth, ROW_HEIGHT)
+                .method_46431());
 
         // Widgets are built first, so labels and field_22763 are applied only after all of them
         // exist.
@@ -174,43 +181,44 @@ public final class ChatResizerConfigScreen extends class_437 {
 
     // ── helpers ───────────────────────────────────────────────────────────────
 
-    private int ry(int r) { return TOP + r * ROW_STEP; }
+    private int rowY(int row) { return TOP + row * ROW_STEP; }
 
-    private void lb(String t, int r) {
-        int y = ry(r);
+    private void addLabel(String text, int row) {
+        int y = rowY(row);
         // The 3 px drop puts the label text within the 20 px row.
-        method_37060((g, mx, my, d) ->
-                g.method_27535(this.field_22793, class_2561.method_43470(t), labelX, y + 3, 0xFFE0E0E0));
+        method_37060((context, mouseX, mouseY, delta) ->
+                context.method_27535(this.field_22793, class_2561.method_43470(text), labelX, y + 3,
+                        0xFFE0E0E0));
     }
 
-    private class_4185 tg(int r, boolean v, String on, String off,
-                      class_4185.class_4241 cb) {
+    private class_4185 addToggle(int row, boolean v, String on, String off,
+                      class_4185.class_4241 onPress) {
         // The label reflects the value at build time; sync() updates it after each click.
         return method_37063(class_4185
-                .method_46430(class_2561.method_43470(v ? on : off), cb)
-                .method_46434(controlX, ry(r), CONTROL_WIDTH, ROW_HEIGHT).method_46431());
+                .method_46430(class_2561.method_43470(v ? on : off), onPress)
+                .method_46434(controlX, rowY(row), CONTROL_WIDTH, ROW_HEIGHT).method_46431());
     }
 
-    private ConfigSlider sl(int r, int val, int mn, int mx,
-                     String sfx, IntConsumer set) {
+    private ConfigSlider addSlider(int row, int val, int min, int max,
+                     String suffix, IntConsumer setter) {
         return method_37063(new ConfigSlider(
-                controlX, ry(r), CONTROL_WIDTH, ROW_HEIGHT, val, mn, mx,
-                v -> class_2561.method_43470(v + sfx), set));
+                controlX, rowY(row), CONTROL_WIDTH, ROW_HEIGHT, val, min, max,
+                v -> class_2561.method_43470(v + suffix), setter));
     }
 
     // ── sync ──────────────────────────────────────────────────────────────────
 
     private void sync() {
-        boolean en = cfg.isEnabled();
-        enabledButton.method_25355(class_2561.method_43470(en ? "On" : "Off"));
+        boolean enabled = cfg.isEnabled();
+        enabledButton.method_25355(class_2561.method_43470(enabled ? "On" : "Off"));
         backgroundButton.method_25355(class_2561.method_43470(cfg.isShowBackground() ? "Show" : "Hide"));
 
         // Every control except enabledButton and the three bottom buttons follows the master
         // toggle, so enabledButton stays usable to turn the mod back on.
-        scaleSlider.field_22763 = en; xScaleSlider.field_22763 = en;
-        yScaleSlider.field_22763 = en; xOffsetSlider.field_22763 = en;
-        yOffsetSlider.field_22763 = en; linesSlider.field_22763 = en;
-        opacitySlider.field_22763 = en; backgroundButton.field_22763 = en;
+        scaleSlider.field_22763 = enabled; xScaleSlider.field_22763 = enabled;
+        yScaleSlider.field_22763 = enabled; xOffsetSlider.field_22763 = enabled;
+        yOffsetSlider.field_22763 = enabled; linesSlider.field_22763 = enabled;
+        opacitySlider.field_22763 = enabled; backgroundButton.field_22763 = enabled;
     }
 
     // ── rebuild ───────────────────────────────────────────────────────────────
@@ -232,8 +240,8 @@ public final class ChatResizerConfigScreen extends class_437 {
 
     // ── snapshot / restore ────────────────────────────────────────────────────
 
-    private void snap() {
-        // Stored as 1 or 0; rst() reads it back by comparing with 1.
+    private void snapshot() {
+        // Stored as 1 or 0; restore() reads it back by comparing with 1.
         savedEnabled = cfg.isEnabled() ? 1 : 0;
         savedScale = cfg.getScalePercent();
         savedXScale = cfg.getXScalePercent();
@@ -249,7 +257,7 @@ public final class ChatResizerConfigScreen extends class_437 {
      * Goes through the clamping setters, but the snapshot came from getters, so the values are
      * restored unchanged.
      */
-    private void rst() {
+    private void restore() {
         cfg.setEnabled(savedEnabled == 1); cfg.setScalePercent(savedScale);
         cfg.setXScalePercent(savedXScale); cfg.setYScalePercent(savedYScale);
         cfg.setChatHeightLines(savedLines); cfg.setXOffset(savedXOffset);
@@ -260,14 +268,14 @@ public final class ChatResizerConfigScreen extends class_437 {
     // ── rendering ─────────────────────────────────────────────────────────────
 
     @Override
-    public void method_25420(class_332 g, int mx, int my, float delta) {
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
         // background is drawn in method_25394 instead
     }
 
     @Override
-    public void method_25394(class_332 g, int mx, int my, float pt) {
-        g.method_25294(0, 0, this.field_22789, this.field_22790, 0x80000000);
-        super.method_25394(g, mx, my, pt);
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        context.method_25294(0, 0, this.field_22789, this.field_22790, 0x80000000);
+        super.method_25394(context, mouseX, mouseY, delta);
     }
 
     @Override
@@ -277,7 +285,7 @@ public final class ChatResizerConfigScreen extends class_437 {
     public void method_25419() { cancelClose(); }
 
     private void cancelClose() {
-        rst();
+        restore();
         if (this.field_22787 != null) this.field_22787.method_1507(parent);
     }
 
@@ -295,59 +303,59 @@ public final class ChatResizerConfigScreen extends class_437 {
     // ── Inner class: ConfigSlider ────────────────────────────────────────────────
 
     /**
-     * Integer slider that maps its position onto {@code [mn, mx]}, shows the
+     * Integer slider that maps its position onto {@code [min, max]}, shows the
      * value through a formatter and passes it to a setter on every change.
      */
     public static final class ConfigSlider extends class_357 {
 
-        private final int mn, mx;
+        private final int min, max;
         private final IntConsumer setter;
-        private final Function<Integer, class_2561> fmt;
+        private final Function<Integer, class_2561> formatter;
 
         /**
-         * @param x      left edge
-         * @param y      top edge
-         * @param w      width
-         * @param h      height
-         * @param val    initial integer value
-         * @param mn     minimum inclusive value
-         * @param mx     maximum inclusive value
-         * @param fmt    formatter for the displayed message
-         * @param setter called with the integer value on every change
+         * @param x         left edge
+         * @param y         top edge
+         * @param w         width
+         * @param h         height
+         * @param val       initial integer value
+         * @param min       minimum inclusive value
+         * @param max       maximum inclusive value
+         * @param formatter formatter for the displayed message
+         * @param setter    called with the integer value on every change
          */
         public ConfigSlider(int x, int y, int w, int h,
-                       int val, int mn, int mx,
-                       Function<Integer, class_2561> fmt,
+                       int val, int min, int max,
+                       Function<Integer, class_2561> formatter,
                        IntConsumer setter) {
-            // The initial value is clamped into [mn, mx] and normalised; mn == mx gives 0 to avoid
-            // dividing by zero. Example: 120 in [-500, 500] gives 620 / 1000 = 0.62.
+            // The initial value is clamped into [min, max] and normalised; min == max gives 0 to
+            // avoid dividing by zero. Example: 120 in [-500, 500] gives 620 / 1000 = 0.62.
             super(x, y, w, h, class_2561.method_43473(),
-                  (mx == mn) ? 0.0D
-                             : (Math.max(mn, Math.min(mx, val)) - mn)
-                               / (double)(mx - mn));
-            this.mn     = mn;
-            this.mx     = mx;
-            this.setter = setter;
-            this.fmt    = fmt;
+                  (max == min) ? 0.0D
+                             : (Math.max(min, Math.min(max, val)) - min)
+                               / (double)(max - min));
+            this.min       = min;
+            this.max       = max;
+            this.setter    = setter;
+            this.formatter = formatter;
             // Sets the label once at construction, since no change has happened yet.
             method_25346();
         }
 
         @Override
         protected void method_25346() {
-            method_25355(fmt.apply(iv()));
+            method_25355(formatter.apply(intValue()));
         }
 
         @Override
         protected void method_25344() {
             // Called on every change; the config setters clamp again.
-            setter.accept(iv());
+            setter.accept(intValue());
         }
 
-        private int iv() {
-            // Example: 0.62 × 1000 − 500 = 120. Rounding makes the end positions reach exactly mn
-            // and mx.
-            return (int) Math.round(field_22753 * (mx - mn) + mn);
+        private int intValue() {
+            // Example: 0.62 × 1000 − 500 = 120. Rounding makes the end positions reach exactly min
+            // and max.
+            return (int) Math.round(field_22753 * (max - min) + min);
         }
     }
 }
